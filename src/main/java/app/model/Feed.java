@@ -1,0 +1,18 @@
+package app.model;
+
+import java.util.List;
+
+/**
+ * Items and extras are raw lists, so element types are unchecked.
+ */
+public interface Feed {
+  boolean isEmpty();
+
+  List getItems();
+
+  List getExtras();
+
+  boolean isActive();
+
+  boolean isClosed();
+}
