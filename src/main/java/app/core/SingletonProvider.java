@@ -1,5 +1,8 @@
 package app.core;
 
+import app.model.Feed;
+import app.model.Record;
+
 public class SingletonProvider {
   private static SingletonProvider instance;
 

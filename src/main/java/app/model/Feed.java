@@ -6,7 +6,7 @@ import java.util.List;
  * Items and extras are raw lists, so element types are unchecked.
  */
 public interface Feed {
-  boolean isEmpty();
+  boolean isEnabled();
 
   List getItems();
 
@@ -14,5 +14,5 @@ public interface Feed {
 
   boolean isActive();
 
-  boolean isClosed();
+  boolean isLimited();
 }

@@ -194,7 +194,7 @@ public final class AuxManager {
             ToastUtil.showToast("游戏未配置");
             return;
         }
-        BizPageDialog.showDialog(activity, info);
+        BizPageDialog.show(activity, info);
     }
 
     public void openCommentDialog(Activity activity) {
@@ -203,7 +203,7 @@ public final class AuxManager {
             return;
         }
 
-        BizCommentDialog.showDialog(activity, commentInfo);
+        BizCommentDialog.show(activity, commentInfo);
     }
 
     public static void openQqGroup(AuxManager sdk) {

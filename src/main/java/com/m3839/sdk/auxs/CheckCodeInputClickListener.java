@@ -16,6 +16,6 @@ public final class CheckCodeInputClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the dialog's current code and hint so the input view opens with what the user has
         // already entered.
-        dialog.input.show(dialog.getActivity(), dialog.code, dialog.hint);
+        dialog.codeInput.show(dialog.getActivity(), dialog.codeEdit, String.valueOf(dialog.codeEdit.getHint()));
     }
 }

@@ -305,7 +305,7 @@ public class HykbAuxSDK {
         // there is nothing to close.
         CodeCheckFlow giftFlow = AuxManager.InstanceHolder.INSTANCE.giftFlow;
         if (giftFlow != null) {
-            CheckCodeDialog dialog = giftFlow.dialog;
+            CheckCodeDialog dialog = giftFlow.blankDialog;
             // The gift flow's dialog is dismissed only when it shows code type 2, which is the
             // type used for gift codes in AuxManager.
             if (dialog != null && dialog.codeType == 2) {

@@ -26,7 +26,7 @@ public final class StartupFlow implements IFlow, FlowHost {
 
     public TipDialog tipDialog;
 
-    public StartupFlow(Activity activity, InitFlowFinishListener finishListener) {
+    public StartupFlow(Activity activity, InitFinishFlowListener finishListener) {
         this.activity = activity;
         this.finishListener = finishListener;
         this.controller = new FlowController(this);

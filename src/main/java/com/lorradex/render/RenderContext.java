@@ -1,0 +1,7 @@
+package com.lorradex.render;
+
+/**
+ * The context a template is rendered in. It carries nothing yet: no template reads from it.
+ */
+public class RenderContext {
+}
