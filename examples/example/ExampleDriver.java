@@ -59,12 +59,22 @@ public final class ExampleDriver {
         for (int i = 0; i < 400 && quiet < 4; i++) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            busy |= startActivities();
+            busy |= startActivities() || httpBusy();
             int now = server.requests().size();
             quiet = busy || now != requests ? 0 : quiet + 1;
             requests = now;
             Thread.sleep(50);
         }
+    }
+
+    /** Whether a thread of the SDK's HTTP loader is still sending or reading. */
+    private static boolean httpBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("hykb-http") && t.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean startActivities() {
