@@ -77,6 +77,11 @@ public final class ExampleDriver {
         return false;
     }
 
+    /** The time a player takes before the next action. */
+    public void playerPause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private boolean startActivities() {
         Application app = RuntimeEnvironment.getApplication();
         boolean started = false;

@@ -35,6 +35,7 @@ public class GameHost {
                 continue;
             }
             System.out.println("> " + line);
+            host.playerPause();
             String[] words = line.split(" ", 2);
             String arg = words.length > 1 ? words[1] : "";
             if (words[0].equals("!login")) {

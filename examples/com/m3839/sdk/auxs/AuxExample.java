@@ -46,6 +46,7 @@ public class AuxExample {
                 continue;
             }
             System.out.println("> " + line);
+            host.playerPause();
             String[] words = line.split(" ", 2);
             String arg = words.length > 1 ? words[1] : null;
             switch (words[0]) {
