@@ -62,7 +62,7 @@ public class GameHost {
         host.stop();
     }
 
-    private static Object call(String name, String arg) throws Exception {
+    static Object call(String name, String arg) throws Exception {
         for (Method m : AppActivity.class.getDeclaredMethods()) {
             if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers())) {
                 m.setAccessible(true);

@@ -23,8 +23,6 @@ import example.ExampleDriver;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.List;
 
@@ -352,13 +350,7 @@ public class BridgeJobsTest {
 
     /** Calls a static bridge method by name, as the game's scripts do. */
     private static Object call(String name, String arg) throws Exception {
-        for (Method m : AppActivity.class.getDeclaredMethods()) {
-            if (m.getName().equals(name) && Modifier.isStatic(m.getModifiers())) {
-                m.setAccessible(true);
-                return m.getParameterCount() == 0 ? m.invoke(null) : m.invoke(null, arg);
-            }
-        }
-        throw new NoSuchMethodException(name);
+        return GameHost.call(name, arg);
     }
 
     private static List<String> strip(List<String> lines, String prefix) {
