@@ -22,14 +22,8 @@ public final class CodeCheckFlow extends CheckCodeFlow implements CodeSubmitter 
         this.holder = new PageCallbackHolder(this);
     }
 
-    /**
-     * Shows a new code dialog for the config; one still showing from an earlier call is closed
-     * first, so dialogs do not stack.
-     */
+    /** Shows a new code dialog for the config. */
     public void showCodeDialog(ActivationCodeInfo info, int codeType) {
-        if (blankDialog != null) {
-            blankDialog.dismiss();
-        }
         CheckCodeDialog d = new CheckCodeDialog();
         // Set before show: the dialog's initUI reads them.
         d.info = info;
