@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +66,17 @@ public final class ExampleDriver {
             requests = now;
             Thread.sleep(50);
         }
+    }
+
+    /** Settles until the condition holds (asked once a round), or about a minute at most; whether it held. */
+    public boolean settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            settle();
+        }
+        return done.getAsBoolean();
     }
 
     /** Whether a thread of the SDK's HTTP loader is still sending or reading. */

@@ -318,13 +318,9 @@ public class BridgeJobsTest {
 
     /** Settles until the condition holds: a cold first HTTP answer can come after the driver has gone quiet. */
     private void settleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            if (done.getAsBoolean()) {
-                return;
-            }
-            driver.settle();
+        if (!driver.settleUntil(done)) {
+            throw new AssertionError("timed out");
         }
-        throw new AssertionError("timed out");
     }
 
     /** Forgets what was logged and toasted so far. */

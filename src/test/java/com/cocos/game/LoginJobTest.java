@@ -58,10 +58,7 @@ public class LoginJobTest {
     }
 
     private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            driver.settle();
-        }
-        assertTrue("timed out; logs: " + logs, done.getAsBoolean());
+        assertTrue("timed out; logs: " + logs, driver.settleUntil(done));
     }
 
     private void clientLogin(String uid, String nick) throws InterruptedException {

@@ -71,10 +71,7 @@ public class CheckCodeTest {
     }
 
     void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            driver.settle();
-        }
-        assertTrue("timed out; results " + results, done.getAsBoolean());
+        assertTrue("timed out; results " + results, driver.settleUntil(done));
     }
 
     static String config() throws Exception {

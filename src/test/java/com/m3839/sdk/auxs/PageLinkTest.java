@@ -10,13 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.m3839.sdk.auxs.listener.HykbAuxInitListener;
 import com.m3839.sdk.common.CommonMananger;
-import com.m3839.sdk.common.util.AppUtils;
 
 import example.ExampleDriver;
 
@@ -34,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Client;
 import testsupport.Responses;
 
 /** Aux 6: openPageDetail and joinQQGroup over the links fetch (game/forceSdk/pageTurn). */
@@ -69,9 +68,7 @@ public class PageLinkTest {
 
     /** Lets HTTP work and posted tasks run until the condition holds (or about a minute passes). */
     private void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-            driver.settle();
-        }
+        driver.settleUntil(done);
     }
 
     private Intent opened() throws Exception {
@@ -112,10 +109,7 @@ public class PageLinkTest {
 
         HykbAuxSDK.openPageDetail(2);
         assertView(opened(), "https://www.portal.example/forum");
-        PackageInfo client = new PackageInfo();
-        client.packageName = AppUtils.CLIENT_PACKAGE_NAME;
-        client.setLongVersionCode(244);
-        shadowOf(game.getPackageManager()).installPackage(client);
+        Client.install(244);
         HykbAuxSDK.openPageDetail(2);
         assertView(opened(), "hykb://forum");
 

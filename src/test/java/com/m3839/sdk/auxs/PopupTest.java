@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.text.Layout;
 import android.view.MotionEvent;
@@ -18,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.m3839.sdk.auxs.listener.HykbAuxInitListener;
-import com.m3839.sdk.common.util.AppUtils;
 import com.m3839.sdk.common.util.ConditionUtils;
 
 import example.ExampleDriver;
@@ -32,9 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import testsupport.Client;
 import testsupport.Responses;
 
 /** Aux 5: openBizDialog and openCommentDialog, their buttons and links. */
@@ -104,14 +101,6 @@ public class PopupTest {
         assertEquals(uri, intent.getDataString());
     }
 
-    private static void installClient(long versionCode) {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = AppUtils.CLIENT_PACKAGE_NAME;
-        pi.setLongVersionCode(versionCode);
-        shadowOf(app.getPackageManager()).installPackage(pi);
-    }
-
     private String text(String id) {
         return ((TextView) driver.view(id)).getText().toString();
     }
@@ -156,10 +145,10 @@ public class PopupTest {
         assertEquals("右", text("confirm_txt"));
         driver.click("cancel_txt");
         assertView(opened(), "https://www.portal.example/left");
-        installClient(243);
+        Client.install(243);
         driver.click("cancel_txt");
         assertView(opened(), "https://www.portal.example/left");
-        installClient(244);
+        Client.install(244);
         driver.click("cancel_txt");
         assertView(opened(), "hykb://left");
         driver.click("confirm_txt");
@@ -176,7 +165,7 @@ public class PopupTest {
 
         tap(content, "详情");
         assertView(opened(), "https://www.portal.example/news");
-        installClient(244);
+        Client.install(244);
         tap(content, "详情");
         Intent app = opened();
         assertView(app, "hykb://news");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 
 import com.m3839.sdk.auxs.listener.HykbAuxInitListener;
@@ -31,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Client;
 import testsupport.Responses;
 
 /** Aux job 1: HykbAuxSDK.init through StartupFlow, against the API stand-in. */
@@ -69,21 +69,11 @@ public class StartupFlowTest {
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            driver.settle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out", driver.settleUntil(done));
     }
 
     private int configRequests() {
         return (int) driver.server.requests().stream().filter(r -> r.startsWith("GET /" + CONFIG + "?")).count();
-    }
-
-    private void installClient(long versionCode) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = AppUtils.CLIENT_PACKAGE_NAME;
-        pi.setLongVersionCode(versionCode);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
     }
 
     @After
@@ -167,7 +157,7 @@ public class StartupFlowTest {
         assertEquals("https://web.example/game", driver.externalIntent.getDataString());
 
         // With the client app: the download link.
-        installClient(1);
+        Client.install(1);
         driver.click("confirm_txt");
         driver.settle();
         assertEquals("https://dl.example/game.apk", driver.externalIntent.getDataString());
@@ -199,7 +189,7 @@ public class StartupFlowTest {
         // Inside the runtime (installed by a recent client) the flow goes on to the check.
         driver.stop();
         start(Responses.with(CONFIG, "{\"code\":1000,\"msg\":\"ok\",\"data\":{\"fastCheck\":1}}"));
-        installClient(AppUtils.QUICK_PLAY_MIN_VERSION_CODE);
+        Client.install(AppUtils.QUICK_PLAY_MIN_VERSION_CODE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setInstallSourceInfo(game.getPackageName(), AppUtils.CLIENT_PACKAGE_NAME, AppUtils.CLIENT_PACKAGE_NAME);
         init();

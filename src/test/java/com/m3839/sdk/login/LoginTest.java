@@ -88,10 +88,7 @@ public class LoginTest {
     }
 
     private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            driver.settle();
-        }
-        assertTrue("timed out; results: " + results, done.getAsBoolean());
+        assertTrue("timed out; results: " + results, driver.settleUntil(done));
     }
 
     /** Waits for the next result of the listeners not yet read and returns it. */
