@@ -49,8 +49,25 @@ public final class ExampleDriver {
         System.setProperty("hykb.api.hykb.host", server.address());
     }
 
+    /** The script's lines (-Dscript, else the default), without blank lines and # comments. */
     public static List<String> script(String defaultPath) throws Exception {
-        return Files.readAllLines(new File(System.getProperty("script", defaultPath)).toPath(), StandardCharsets.UTF_8);
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(new File(System.getProperty("script", defaultPath)).toPath(), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /** Prints the toasts shown since the last call and the text of the dialog that is showing. */
+    public void printScreen() {
+        newToasts().forEach(s -> System.out.println("  toast: " + s));
+        String dialog = dialogText();
+        if (!dialog.isEmpty()) {
+            System.out.println("  dialog:\n    " + dialog.replace("\n", "\n    "));
+        }
     }
 
     /** Lets the clock and posted tasks run and waits for HTTP answers until nothing moves for a while. */

@@ -30,10 +30,6 @@ public class GameHost {
         AppActivity.enableLog = true;
         host.activities.add(Robolectric.buildActivity(AppActivity.class).setup().get());
         for (String line : ExampleDriver.script("examples/game.script")) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
-            }
             System.out.println("> " + line);
             host.playerPause();
             String[] words = line.split(" ", 2);
@@ -53,11 +49,7 @@ public class GameHost {
             }
             host.settle();
             host.newLogs("CocosJs", AppActivity.TAG).forEach(s -> System.out.println("  " + s));
-            host.newToasts().forEach(s -> System.out.println("  toast: " + s));
-            String dialog = host.dialogText();
-            if (!dialog.isEmpty()) {
-                System.out.println("  dialog:\n    " + dialog.replace("\n", "\n    "));
-            }
+            host.printScreen();
         }
         host.stop();
     }

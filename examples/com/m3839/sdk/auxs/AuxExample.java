@@ -41,10 +41,6 @@ public class AuxExample {
         HykbAuxActivationListener activation = (code, msg) -> System.out.println("  activation: " + code + " " + msg);
         HykbAuxGiftListener gift = (code, msg, data) -> System.out.println("  gift: " + code + " " + msg + " " + data);
         for (String line : ExampleDriver.script("examples/aux.script")) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
-            }
             System.out.println("> " + line);
             host.playerPause();
             String[] words = line.split(" ", 2);
@@ -106,11 +102,7 @@ public class AuxExample {
                 System.out.println("  opens: " + host.externalIntent.getAction() + " " + host.externalIntent.getData());
                 host.externalIntent = null;
             }
-            host.newToasts().forEach(s -> System.out.println("  toast: " + s));
-            String dialog = host.dialogText();
-            if (!dialog.isEmpty()) {
-                System.out.println("  dialog:\n    " + dialog.replace("\n", "\n    "));
-            }
+            host.printScreen();
         }
         host.stop();
     }
