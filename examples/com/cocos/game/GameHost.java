@@ -48,7 +48,7 @@ public class GameHost {
                 }
             }
             host.settle();
-            host.newLogs("CocosJs", AppActivity.TAG).forEach(s -> System.out.println("  " + s));
+            host.newLogs("CocosJs", AppActivity.TAG, "TalkingData").forEach(s -> System.out.println("  " + s));
             host.printScreen();
         }
         host.stop();
