@@ -85,11 +85,16 @@ public class AppActivity extends CocosActivity {
 
     //退出游戏
     private static String endGame() {
-        // The save request is queued on the game thread, then the activity finishes and the
-        // process exits.
+        // The save request is queued on the game thread, and the exit is queued behind it, so the
+        // save runs before the activity finishes and the process exits.
         app.callJsFunction("window.saveGameDataSdkCallback('退出前存储')");
-        app.finish();
-        System.exit(0);
+        CocosHelper.runOnGameThread(new Runnable() {
+            @Override
+            public void run() {
+                app.finish();
+                System.exit(0);
+            }
+        });
         return "";
     }
 
@@ -472,10 +477,10 @@ public class AppActivity extends CocosActivity {
     }
 
     public static String getUserNameSdk(String message) {
-        // getUser may return null when nobody is logged in, as loginStateSdk checks. This method
-        // calls getNick on it directly.
+        // getUser returns null when nobody is logged in, as loginStateSdk checks; the name is then
+        // empty.
         HykbUser user = HykbLogin.getUser();
-        String userName = user.getNick();//昵称
+        String userName = user == null ? "" : user.getNick();//昵称
         return userName;
     }
 
@@ -486,12 +491,12 @@ public class AppActivity extends CocosActivity {
 
     public static String getUserOpenIdSdk(String message) {
         HykbUser user = HykbLogin.getUser();
-        return user.getUserId();//用户id uid
+        return user == null ? "" : user.getUserId();//用户id uid
     }
 
     public static String getUserUnionIdSdk(String message) {
         HykbUser user = HykbLogin.getUser();
-        return user.getUserId();//用户id uid
+        return user == null ? "" : user.getUserId();//用户id uid
     }
 
     public static String loginSdk(String param) {
@@ -516,14 +521,15 @@ public class AppActivity extends CocosActivity {
         showLog("initSdk");
         TalkingDataSDK.initSDK(app, "YOUR_TALKINGDATA_APP_ID", "hykb", "luck");
         TalkingDataSDK.startA(app);
+        // The OAID is fetched once, 3000 ms after init, on a separate Timer thread that then ends.
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 TalkingDataSDK.getOAID(AppActivity.app);
+                timer.cancel();
             }
         };
-        // The OAID is fetched once, 3000 ms after init, on a separate Timer thread.
-        Timer timer = new Timer();
         timer.schedule(task, 3000);
         TalkingDataSDK.setReportUncaughtExceptions(true);
         HykbLogin.init(app, GAME_ID, 1, new HykbV2InitListener() {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.m3839.sdk.billboard.HykbBillboard;
 import com.m3839.sdk.login.HykbLogin;
@@ -217,6 +218,7 @@ public class BridgeJobsTest {
 
     @Test
     public void analyticsReachTalkingDataWithTheirParameters() throws Exception {
+        assertEquals("ok", call("onLevelPassDispatch", "L0"));
         logIn();
         driver.newLogs("TalkingData");
         for (String[] c : new String[][] {{"openPopView", "shop"}, {"closePopView", "shop"},
@@ -288,6 +290,11 @@ public class BridgeJobsTest {
         assertEquals("", call("openPlatformMarket", "x"));
         assertEquals("ok", call("initLeaderboardSdk", ""));
         assertEquals("ok", call("updateLeaderboardSdk", "42"));
+
+        // endGame returns with the exit queued behind the save; the exit itself is never run here.
+        assertEquals("", call("endGame", ""));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(Arrays.asList("CocosJs: window.saveGameDataSdkCallback('退出前存储')"), driver.newLogs("CocosJs"));
     }
 
     /** Logs in as a new user through the client app, as GameHost does. */

@@ -91,6 +91,8 @@ public class LoginJobTest {
         until(() -> logs().contains(LOGGED_OUT));
         assertNull(HykbLogin.getUser());
         assertEquals("fail", AppActivity.loginStateSdk(""));
+        assertEquals("", AppActivity.getUserNameSdk(""));
+        assertEquals("", AppActivity.getUserOpenIdSdk(""));
     }
 
     @Test

@@ -156,9 +156,9 @@ public final class AuxManager {
             return;
         }
 
-        // If qqGroupFlow is null because init never built it, gameLinks is also null and this
-        // throws.
-        GameLink g = gameLinks.get(pageId);
+        // If qqGroupFlow is null because init never built it, gameLinks is also null and the page
+        // counts as not configured.
+        GameLink g = gameLinks == null ? null : gameLinks.get(pageId);
         if (g == null) {
             ToastUtil.showToast("游戏未配置");
             return;
@@ -228,6 +228,7 @@ public final class AuxManager {
         // With no group URL yet, the links fetch runs and its listener opens the group once it is
         // known.
         if (qqGroupFlow != null && TextUtils.isEmpty(qqKey)) {
+            qqGroupFlow.setPageId(0);
             qqGroupFlow.start();
         } else {
             // The URL is read again so the already-known value is used.
@@ -317,13 +318,21 @@ public final class AuxManager {
     public void checkActivationCode(String device, String code, HykbAuxActivationListener listener) {
         activationListener = listener;
         CommonMananger.getInstance().setDevice(device);
-        // Uses the flow built in init; without a prior init this field is null.
+        // Uses the flow built in init; without it the call is refused as not initialized.
+        if(activationCheckFlow == null){
+            notifyResult(1, 2, "Please make sure sdk init success first.");
+            return;
+        }
         activationCheckFlow.checkCode(1, code);
     }
 
     public void checkGiftCode(String device, String giftCode, HykbAuxGiftListener listener) {
         giftListener = listener;
         CommonMananger.getInstance().setDevice(device);
+        if(giftFlow == null){
+            notifyResult(2, 2, "Please make sure sdk init success first.");
+            return;
+        }
         giftFlow.checkCode(2, giftCode);
     }
 

@@ -128,7 +128,7 @@ public class HykbAuxSDK {
     @Deprecated
     public static void checkActivationCode(String device, String activationCode,
                                            HykbAuxActivationListener listener) {
-        // This overload skips the initialized check, so it relies on init having created the check
+        // This overload skips the initialized check; it only needs init to have created the check
         // flow.
         AuxManager.InstanceHolder.INSTANCE.checkActivationCode(device, activationCode, listener);
     }

@@ -20,13 +20,15 @@ public final class QqGroupFlowListener implements IFlowFinishListener {
     @Override
     public void onFlowFinish(Object result, int errorCode, String errorMsg) {
         QqGroupResult info = (QqGroupResult) result;
-        // Any non-empty link map is cached and the pending page is opened; a page id of 0 or below
-        // opens nothing, as with a plain group join.
+        // Any non-empty link map is cached and the pending page is opened; a page id of 0 or below,
+        // as with a plain group join, opens the group.
         if (info != null && !info.getGameLinks().isEmpty()) {
             AuxManager.setGameLinks(sdk, info.getGameLinks());
             int pageId = info.getPageId();
             if (pageId > 0) {
                 sdk.openGamePage(pageId);
+            } else {
+                AuxManager.openQqGroup(sdk);
             }
         } else if (info != null && !TextUtils.isEmpty(CommonMananger.getInstance().getQqGroupUrl())) {
             AuxManager.openQqGroup(sdk);

@@ -189,6 +189,8 @@ public final class LoginPresenter extends AbstractPresenter
                     login(uid, nick, loginType, userToken, avatar, behaviorAuth);
                 } catch (JSONException e) {
                     LogUtils.e(TAG, "e:" + e.getMessage());
+                    BaseBean respBean = CommonRespCodeBean.errorLoginDataException();
+                    ((LoginView) view).onLoginFailure(respBean.getCode(), respBean.getMsg());
                 }
             }
         } else {

@@ -102,6 +102,9 @@ public class PageLinkTest {
                 + "{\"pageId\":2,\"kbLink\":\"hykb://forum\",\"h5Link\":\"https://www.portal.example/forum\"}],"
                 + "\"qqKey\":\"" + QQ_KEY + "\"}}"));
 
+        // A group join's fetch brings links too: they are kept and the group opens.
+        HykbAuxSDK.joinQQGroup();
+        assertEquals(QQ_KEY, opened().getDataString());
         HykbAuxSDK.openPageDetail(1);
         assertView(opened(), "https://www.portal.example/detail");
         assertEquals(1, fetches());
