@@ -83,8 +83,7 @@ public class AdSdkContext {
             Object activityThread = getActivityThread();
             // Runs once, on first use of the holder; a null from getActivityThread makes this
             // throw, and application stays null permanently.
-            Application app = (Application)activityThread.getClass().getMethod("getApplication").invoke(activityThread);
-            application = app;
+            application = (Application)activityThread.getClass().getMethod("getApplication").invoke(activityThread);
             Logger.log("MyApplication", "application get success");
          } catch (Throwable e) {
             Logger.log("MyApplication", "application get failed", e);
@@ -101,8 +100,7 @@ public class AdSdkContext {
             Class activityThreadClass = Class.forName("android.app.ActivityThread");
             Method method = activityThreadClass.getMethod("currentActivityThread");
             method.setAccessible(true);
-            Object activityThread = method.invoke((Object)null);
-            return activityThread;
+            return method.invoke(null);
          } catch (Throwable e) {
             Logger.log("MyApplication", "ActivityThread get error, maybe api level <= 4.2.2", e);
             return null;

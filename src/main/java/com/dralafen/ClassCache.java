@@ -39,7 +39,7 @@ public class ClassCache {
 
 
     // Clears the key from every class's table.
-    public static <T> void removeKey(String key) {
+    public static void removeKey(String key) {
         int length = buckets.size();
         int id;
         HashMap table;

@@ -25,7 +25,7 @@ public interface IBinderPool extends IInterface {
       IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
       // Within the same process the local Stub is returned directly with no marshalling; any other
       // binder gets wrapped in a Proxy.
-      return (iInterface != null && iInterface instanceof IBinderPool) ? (IBinderPool)iInterface : new IBinderPool.Stub.Proxy(binder);
+      return (iInterface instanceof IBinderPool) ? (IBinderPool)iInterface : new IBinderPool.Stub.Proxy(binder);
     }
 
     public static IBinderPool getDefaultImpl() {
@@ -37,10 +37,10 @@ public interface IBinderPool extends IInterface {
     }
 
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      if (code != 1) {
+      if (code != FIRST_CALL_TRANSACTION) {
         // This is Binder's interface-query code; replying with DESCRIPTOR tells callers which
         // interface this binder implements.
-        if (code != 1598968902)
+        if (code != INTERFACE_TRANSACTION)
           return super.onTransact(code, data, reply, flags); 
         reply.writeString(DESCRIPTOR);
         return true;
@@ -73,10 +73,10 @@ public interface IBinderPool extends IInterface {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-          data.writeInterfaceToken("com.bytedance.sdk.openadsdk.core.IBinderPool");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeInt(id);
           // Falls back to the default implementation when the remote transaction is not handled
-          if (!this.mRemote.transact(1, data, reply, 0) && IBinderPool.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0) && IBinderPool.Stub.getDefaultImpl() != null) {
             iBinder = IBinderPool.Stub.getDefaultImpl().queryBinder(id);
           } else {
             // Reads mirror onTransact's write order: the exception header first, which rethrows a
