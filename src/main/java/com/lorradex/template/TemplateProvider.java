@@ -4327,19 +4327,18 @@ public class TemplateProvider extends TemplateBase {
     };
 
     /**
-     * Returns the built-in template selected by the last index.
+     * Returns the built-in template for the style id.
      *
      * @param context     the render context
      * @param integ0index not used here
-     * @param integ1index index of the template to return
+     * @param styleId     style id of the template to return
      * @return the template string
      */
     @Override
-    public String getTemplateJson(RenderContext context, int integ0index, int integ1index) {
-        // Only integ1index picks the template; context and integ0index play no part in the result.
-        // getTemplate below treats it as a style id: ids without their own case get the style 2
-        // layout.
-        return getTemplate(integ1index);
+    public String getTemplateJson(RenderContext context, int integ0index, int styleId) {
+        // Only styleId picks the template; context and integ0index play no part in the result.
+        // Ids without their own case get the style 2 layout.
+        return getTemplate(styleId);
     }
 
     // Returns the layout template for the given style id; unknown ids get the same layout as style 2.
