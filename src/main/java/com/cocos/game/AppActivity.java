@@ -103,9 +103,9 @@ public class AppActivity extends CocosActivity {
         // ignored. A bad JSON leaves them empty and init still proceeds with empty values.
         if (adAppId.equals("")) {
             try {
-                JSONObject jbj = new JSONObject(param);
-                adAppId = jbj.getString("appId");
-                adAppName = jbj.getString("appName");
+                JSONObject json = new JSONObject(param);
+                adAppId = json.getString("appId");
+                adAppName = json.getString("appName");
             } catch (Exception e) {
                 e.printStackTrace();
                 showLog("ad adDoInit 信息有误！");
@@ -201,11 +201,11 @@ public class AppActivity extends CocosActivity {
         String purchaseId = "";//购买商品id
 
         try {
-            JSONObject jbj = new JSONObject(param);
-            codeId = jbj.getString("codeId");
-            rewardName = jbj.getString("rewardName");
-            purchaseId = jbj.getString("purchaseId");
-            rewardAmount = jbj.getString("purchaseNum");
+            JSONObject json = new JSONObject(param);
+            codeId = json.getString("codeId");
+            rewardName = json.getString("rewardName");
+            purchaseId = json.getString("purchaseId");
+            rewardAmount = json.getString("purchaseNum");
         } catch (Exception e) {
             e.printStackTrace();
             showLog("ad adLoadRewardAd 信息有误！");
@@ -472,7 +472,7 @@ public class AppActivity extends CocosActivity {
         metadataExtra = "0";
         // Clears the login marker on the JS side. The value after the bar is empty, while
         // successful login writes hykb there.
-        app.callJsFunction("window.localstorageSetSdkCallback('" + "tmgp_platformLogin|" + "')");
+        app.callJsFunction("window.localstorageSetSdkCallback('tmgp_platformLogin|')");
         return "ok";
     }
 
@@ -536,28 +536,28 @@ public class AppActivity extends CocosActivity {
             @Override
             public void onFailed(int i, String s) {
                 showLog("HykbLogin.init onFailed code:" +
-                        i + "," + "message:" + s);
+                        i + ",message:" + s);
             }
 
             @Override
             public void onSucceed() {
                 showLog("HykbLogin.init onSucceed");
-                app.callJsFunction("window.loginAutoSdkCallback('" + "" + "')");
+                app.callJsFunction("window.loginAutoSdkCallback('')");
             }
         });
         HykbLogin.setUserListener(new HykbUserListener() {
             @Override
             public void onLoginSucceed(HykbUser hykbUser) {
                 showLog("HykbLogin.setUserListener 登录成功 user = " + hykbUser.toString());
-                app.callJsFunction("window.localstorageSetSdkCallback('" + "tmgp_platformLogin|" + "hykb" + "')");
+                app.callJsFunction("window.localstorageSetSdkCallback('tmgp_platformLogin|hykb')");
                 app.callJsFunction("window.loginSdkCallback('success')");
             }
 
             @Override
             public void onLoginFailed(int i, String s) {
-                showLog("HykbLogin.setUserListener onLoginFailed ," + "code:" +
+                showLog("HykbLogin.setUserListener onLoginFailed ,code:" +
                         i + "，message:" + s);
-                app.ToastShort("登录失败：code:" + String.valueOf(i));
+                app.ToastShort("登录失败：code:" + i);
                 // Same two codes as in compliance force a logout, and JS always gets a failure
                 // callback.
                 if (i == 2005 || i == 1102) {
@@ -578,7 +578,7 @@ public class AppActivity extends CocosActivity {
         HykbLogin.setAntiListener(new HykbAntiListener() {
             @Override
             public void onAnti(int code, String message) {
-                showLog("HykbLogin.setAntiListener onAnti ," + "code:" + code + "，message:" + message);
+                showLog("HykbLogin.setAntiListener onAnti ,code:" + code + "，message:" + message);
             }
         });
         HykbBillboard.init(app, GAME_ID, 1, new BillBoardInitListener() {
@@ -690,21 +690,17 @@ public class AppActivity extends CocosActivity {
         gameArchives.readArchive(new HykbV2ArchivesListener() {
             @Override
             public void onSuccess(HykbV2GameArchives gameArchives) {
-                showLog("存档ID：" + String.valueOf(gameArchives.getArchivesId()) +
+                showLog("存档ID：" + gameArchives.getArchivesId() +
                         "\n存档标题：" + gameArchives.getArchivesTitle() +
                         "\n存档内容：" + gameArchives.getArchivesContent());
 
                 // The archive content goes into a single-quoted JS call, so it must be escaped
                 // first. A stray quote or line break would otherwise end the literal and break the
                 // evaluated script.
-                String mString = gameArchives.getArchivesContent();
-
-                mString = escapeJsString(mString);
-                showLog(" 云存储 下载成功 " + mString);
-                String a = "window.cloudDownSdkCallback('" + mString + "')";
-                app.callJsFunction(a);
-                String b = "取档成功";
-                app.ToastShort(b);
+                String content = escapeJsString(gameArchives.getArchivesContent());
+                showLog(" 云存储 下载成功 " + content);
+                app.callJsFunction("window.cloudDownSdkCallback('" + content + "')");
+                app.ToastShort("取档成功");
             }
 
             @Override
@@ -790,8 +786,6 @@ public class AppActivity extends CocosActivity {
     }
 
     public static String onLevelBuildDispatch(String mlevelID) {
-        String playerID = getUserOpenIdSdk("");
-
         TreeMap<String, Object> kv_params = new TreeMap<>();
         kv_params.put(mlevelID, mlevelID);
         TalkingDataSDK.onEvent(app, "建筑", kv_params);
