@@ -168,7 +168,7 @@ public final class AuxManager {
         // otherwise, or if no activity resolves it, the web URL is used.
         if (!TextUtils.isEmpty(g.getAppLink()) && AppUtils.checkHykbVersionCode(activity, 244L)) {
             try {
-                Intent link = new Intent("android.intent.action.VIEW", Uri.parse(g.getAppLink()));
+                Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(g.getAppLink()));
                 activity.startActivity(link);
             } catch (Exception ex) {
                 WebUtils.openWeb(activity, g.getWebUrl(), "http://www.gamecenter.example");
@@ -301,7 +301,7 @@ public final class AuxManager {
     public static void getActivationStatusByDevice(String device, HykbAuxActivationCheckListener checkListener) {
         CommonMananger.getInstance().setDevice(device);
         // A new flow is built for each query, so concurrent queries don't share a listener.
-        ActivationFlow t = new ActivationFlow(new SimpleFlowFinishListener() {
+        ActivationFlow flow = new ActivationFlow(new SimpleFlowFinishListener() {
             @Override
             public void onFlowEnd(Object activated) {
                 // The result is unboxed only by the caller; a null Boolean reaches the check
@@ -311,7 +311,7 @@ public final class AuxManager {
                     checkListener.onActivationCheck(status);
             }
         });
-        t.start();
+        flow.start();
     }
 
 

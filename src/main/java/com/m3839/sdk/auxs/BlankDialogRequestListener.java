@@ -19,7 +19,7 @@ public final class BlankDialogRequestListener implements OnRequestListener {
         // The result is cast to OperationResult without a check, so any other type throws
         // ClassCastException here.
         OperationResult operationResult = (OperationResult) result;
-        CheckCodeFlow flow = (CheckCodeFlow) holder.view;
+        CheckCodeFlow flow = holder.view;
         int type = operationResult.type;
         int code = operationResult.code;
         String msg = operationResult.msg;
@@ -51,7 +51,7 @@ public final class BlankDialogRequestListener implements OnRequestListener {
 
     @Override
     public void loadFailure(int code, String error) {
-        CheckCodeFlow flow = (CheckCodeFlow) holder.view;
+        CheckCodeFlow flow = holder.view;
         // Mirrors loadSuccess, but uses the dismissFlag given at construction instead of a type
         // from the result.
         if (code == 100) {

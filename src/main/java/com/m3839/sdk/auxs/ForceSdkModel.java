@@ -45,11 +45,11 @@ public final class ForceSdkModel implements IBaseModel {
             UpdateInfo update = new UpdateInfo();
             update.parse(forceUpdate);
             activationCode = data.optJSONObject("activationCode");
-            ActivationCodeInfo code1 = new ActivationCodeInfo();
-            code1.parse(activationCode);
+            ActivationCodeInfo activationInfo = new ActivationCodeInfo();
+            activationInfo.parse(activationCode);
             giftBagCode = data.optJSONObject("giftBagCode");
-            ActivationCodeInfo giftbag = new ActivationCodeInfo();
-            giftbag.parse(giftBagCode);
+            ActivationCodeInfo giftInfo = new ActivationCodeInfo();
+            giftInfo.parse(giftBagCode);
             // fastCheck is 0 when the key is absent.
             int fastCheck = data.optInt("fastCheck");
 
@@ -71,18 +71,18 @@ public final class ForceSdkModel implements IBaseModel {
             // 解析评价弹窗
             JSONArray evaPopup =  data.optJSONArray("evaPopup");
             // Evaluation popups are kept as a list, so duplicates and their order are kept.
-            ArrayList<PopupInfo> evaMap = new ArrayList<PopupInfo>();
+            ArrayList<PopupInfo> evaList = new ArrayList<PopupInfo>();
             if (evaPopup != null) {
                 int length = evaPopup.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject itemData = evaPopup.optJSONObject(i);
                     PopupInfo info = new PopupInfo();
                     info.parse(itemData);
-                    evaMap.add(info);
+                    evaList.add(info);
                 }
             }
-            InitResult config = new InitResult(update, code1, giftbag, fastCheck,
-                    popupHashMap, evaMap);
+            InitResult config = new InitResult(update, activationInfo, giftInfo, fastCheck,
+                    popupHashMap, evaList);
             if (listener != null) {
                 listener.loadSuccess(config);
             }

@@ -35,8 +35,6 @@ public final class PageTurnRequestListener extends SimpleHttpRequestListener {
                 JSONObject itemData = pageTurnObj.optJSONObject(i);
 
                 int pageId = itemData.optInt("pageId");
-                int categoryId = itemData.optInt("categoryId");
-                String moduleName = itemData.optString("moduleName");
                 String kbLink = itemData.optString("kbLink");
                 String h5Link = itemData.optString("h5Link");
                 GameLink link = new GameLink(kbLink, h5Link);

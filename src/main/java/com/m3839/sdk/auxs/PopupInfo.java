@@ -41,15 +41,13 @@ public final class PopupInfo {
                 int length = buttonObj.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject itemData = buttonObj.optJSONObject(i);
-                    PopupButton buttons = new PopupButton();
+                    PopupButton button = new PopupButton();
                     if (itemData!= null) {
-                        buttons.label = itemData.optString("content");
-                        int category = itemData.optInt("category");
-                        String categoryName = itemData.optString("categoryName"); // 入口名称
-                        buttons.kbLink = itemData.optString("kbLink");
-                        buttons.h5Link = itemData.optString("h5Link");
+                        button.label = itemData.optString("content");
+                        button.kbLink = itemData.optString("kbLink");
+                        button.h5Link = itemData.optString("h5Link");
                     }
-                    this.buttons.add(buttons);
+                    buttons.add(button);
                 }
             }
 

@@ -19,7 +19,7 @@ public final class ProxyRequestListener implements OnRequestListener {
         Map map = (Map) result;
         PopupCallback callback = holder.popupCallback;
         if (callback != null) {
-            ((PopupPresenter) callback).onSuccess(map);
+            callback.onSuccess(map);
         }
     }
 
@@ -27,7 +27,7 @@ public final class ProxyRequestListener implements OnRequestListener {
     public void loadFailure(int code, String error) {
         PopupCallback callback = holder.popupCallback;
         if (callback != null) {
-            ((PopupPresenter) callback).onFailure(code, error);
+            callback.onFailure(code, error);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.m3839.sdk.common.CommonMananger;
 import com.m3839.sdk.common.flow.IFlowFinishListener;
+import com.m3839.sdk.common.http.loader.HttpLoader;
 import com.m3839.sdk.common.util.ToastUtil;
 
 /**
@@ -33,8 +34,8 @@ public final class QqGroupFlowListener implements IFlowFinishListener {
         } else if (info != null && !TextUtils.isEmpty(CommonMananger.getInstance().getQqGroupUrl())) {
             AuxManager.openQqGroup(sdk);
         } else {
-            // -4001 gets a fixed network-error toast; other failures show the server message.
-            if (errorCode == -4001) {
+            // A failed request gets a fixed network-error toast; other failures show the server message.
+            if (errorCode == HttpLoader.CODE_REQUEST_FAILED) {
                 ToastUtil.showToast("网络异常");
             } else {
                 ToastUtil.showToast(errorMsg);

@@ -10,6 +10,7 @@ import com.m3839.sdk.common.bean.ErrorBean;
 import com.m3839.sdk.common.dialog.TipDialog;
 import com.m3839.sdk.common.flow.IFlow;
 import com.m3839.sdk.common.flow.IFlowFinishListener;
+import com.m3839.sdk.common.http.loader.HttpLoader;
 import com.m3839.sdk.common.util.AppUtils;
 
 /**
@@ -37,18 +38,12 @@ public final class StartupFlow implements IFlow, FlowHost {
     }
 
     public static void requestConfig(StartupFlow flow) {
-        FlowController controller = flow.controller;
-        ForceSdkModel model = controller.model;
-        FlowRequestListener listener = new FlowRequestListener(controller);
-        model.requestConfig(listener);
+        flow.controller.model.requestConfig(new FlowRequestListener(flow.controller));
     }
 
     @Override
     public void start() {
-        FlowController controller = this.controller;
-        ForceSdkModel model = controller.model;
-        FlowRequestListener listener = new FlowRequestListener(controller);
-        model.requestConfig(listener);
+        controller.model.requestConfig(new FlowRequestListener(controller));
     }
 
     @Override
@@ -119,7 +114,7 @@ public final class StartupFlow implements IFlow, FlowHost {
      * ends the flow at once with that code.
      */
     public void handleError(int code, String error) {
-        if (code != -4000 && code != -4001) {
+        if (code != HttpLoader.CODE_NO_NETWORK && code != HttpLoader.CODE_REQUEST_FAILED) {
             finishFlow(code, error);
             return;
         }

@@ -72,7 +72,7 @@ public class BizCommentDialog extends AbstractDialog {
         super.initUI();
         appIcon.setImageDrawable(AppUtils.getAppIcon(getActivity()));
         // A transparent highlight means a tapped link shows no selection background.
-        contentText.setHighlightColor(Color.parseColor("#00000000"));
+        contentText.setHighlightColor(Color.TRANSPARENT);
         // Content is rendered only when info is present and its content is non-empty. Otherwise
         // the text view is left untouched.
         if (info != null && !TextUtils.isEmpty(info.getContent())) {

@@ -95,7 +95,7 @@ public class BizPageDialog extends AbstractDialog {
         titleText.setVisibility(!TextUtils.isEmpty(info.getTitle())
                 ? View.VISIBLE : View.GONE);
         titleText.setText(info.getTitle());
-        contentText.setHighlightColor(Color.parseColor("#00000000"));
+        contentText.setHighlightColor(Color.TRANSPARENT);
         // Link taps are routed to UrlOpener with kbModules. The link colour comes from a resource
         // rather than a fixed value.
         if (info != null && !TextUtils.isEmpty(info.getContent())) {

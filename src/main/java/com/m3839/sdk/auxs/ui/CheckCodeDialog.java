@@ -88,7 +88,6 @@ public class CheckCodeDialog extends AbstractBlankDialog {
         // CheckCodeInputClickListener so the code is entered through HykbFloatInput. Other
         // orientations type straight into the field.
         if (CommonMananger.getInstance().getOrientation() == 0) {
-            codeInput = new HykbFloatInput(getActivity());
             codeEdit.setFocusable(false);
             codeEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         } else {

@@ -34,8 +34,8 @@ public class HttpLoader implements IHttpLoader {
 
     private static final String TAG = "HttpLoader";
     private static final int TIMEOUT_MS = 15000;
-    private static final int CODE_NO_NETWORK = -4000;
-    private static final int CODE_REQUEST_FAILED = -4001;
+    public static final int CODE_NO_NETWORK = -4000;
+    public static final int CODE_REQUEST_FAILED = -4001;
     private static final String FORM_TYPE = "application/x-www-form-urlencoded; charset=utf-8";
     private static final String JSON_TYPE = "application/json; charset=utf-8";
 
