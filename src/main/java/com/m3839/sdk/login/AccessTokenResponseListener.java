@@ -28,7 +28,7 @@ public final class AccessTokenResponseListener implements OnHttpRequestListener 
 
     @Override
     public void onResponseError(int errorCode, String errorMsg) {
-        LogUtils.i(LoginModel.getAccessTokenErrorTag(model),
+        LogUtils.i(LoginModel.getLogTag(model),
                 "accessToken onResponseError code:" + errorCode + ",msg:" + errorMsg);
         if (listener != null) {
             listener.loadFailure(errorCode, errorMsg);
@@ -37,7 +37,7 @@ public final class AccessTokenResponseListener implements OnHttpRequestListener 
 
     @Override
     public void onResponseSuccess(String response) throws Exception {
-        LogUtils.i(LoginModel.getAccessTokenTag(model),
+        LogUtils.i(LoginModel.getLogTag(model),
                 "accessToken onResponseSuccess");
 
         JSONObject json = new JSONObject(response);

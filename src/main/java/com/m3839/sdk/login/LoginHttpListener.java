@@ -37,7 +37,7 @@ public final class LoginHttpListener implements OnLogHttpRequestListener {
 
     @Override
     public void onResponseError(String url, Map<String, Object> data, int errorCode, String errorMsg) {
-        LogUtils.i(LoginModel.getLogTagB(model), "login onResponseError code:" + errorCode + ",msg:" + errorMsg);
+        LogUtils.i(LoginModel.getLogTag(model), "login onResponseError code:" + errorCode + ",msg:" + errorMsg);
         // 请求失败时使用离线缓存的登录结果
         final String offlineLoginUser = PreferencesUtils.getOfflineLoginUser();
         if (StringUtils.isEmpty(offlineLoginUser)
@@ -53,7 +53,7 @@ public final class LoginHttpListener implements OnLogHttpRequestListener {
 
     @Override
     public void onResponseSuccess(String url, Map<String, Object> data, String response) throws Exception {
-        LogUtils.i(LoginModel.getLogTagA(model), "login onResponseSuccess response:" + response);
+        LogUtils.i(LoginModel.getLogTag(model), "login onResponseSuccess response:" + response);
         PreferencesUtils.saveOfflineLoginUser(response);
         LoginModel.handleLoginResponse(model, url, uid, type, token,
                 false, response, listener);

@@ -30,33 +30,17 @@ public final class LoginModel extends AbstractModel<LoginPresenterContract>
     // 日志 TAG 访问（供同包监听器使用）
     // ==========================================================
 
-    public static String getLogTagA(LoginModel model) {
-        return model.TAG;
-    }
-
-    public static String getLogTagB(LoginModel model) {
-        return model.TAG;
-    }
-
-    public static String getAccessTokenTag(LoginModel model) {
-        return model.TAG;
-    }
-
-    public static String getAccessTokenErrorTag(LoginModel model) {
-        return model.TAG;
-    }
-
-    public static String getUserInfoTag(LoginModel model) {
+    public static String getLogTag(LoginModel model) {
         return model.TAG;
     }
 
     /**
      * 处理登录响应结果
      */
-    public static void handleLoginResponse(LoginModel model, String alias, String uid, String type, String token,
-                                           boolean needLogWebViewLoadData, String loginResult,
+    public static void handleLoginResponse(LoginModel model, String requestUrl, String uid, String type, String token,
+                                           boolean fromOfflineCache, String loginResult,
                                            OnRequestListener listener) {
-        model.doLogin(alias, uid, type, token, needLogWebViewLoadData, loginResult, listener);
+        model.doLogin(requestUrl, uid, type, token, fromOfflineCache, loginResult, listener);
     }
 
     // ==========================================================
@@ -84,9 +68,9 @@ public final class LoginModel extends AbstractModel<LoginPresenterContract>
      *
      * @param loginResult   登录响应的结果
      * @param listener      登录结果监听
-     * @param needLogWebViewLoadData 是否为离线缓存的登录结果
+     * @param fromOfflineCache 是否为离线缓存的登录结果
      */
-    public void doLogin(String alias, String uid, String type, String token, boolean needLogWebViewLoadData,
+    public void doLogin(String requestUrl, String uid, String type, String token, boolean fromOfflineCache,
                         String loginResult, OnRequestListener listener) {
         if (TextUtils.isEmpty(loginResult)) {
             if (listener != null) {
@@ -116,7 +100,7 @@ public final class LoginModel extends AbstractModel<LoginPresenterContract>
                                 new AccessTokenResponseListener(this, callback));
 
                         //已认证成年时提示
-                        if (needLogWebViewLoadData && SharedDataUtil.getUserIdcardStatus() == 1) {
+                        if (fromOfflineCache && SharedDataUtil.getUserIdcardStatus() == 1) {
                             String tipMsg = uid + "，已认证为成年，不受防沉迷限制";
                             ToastUtil.showToast(tipMsg);
                         }
@@ -137,7 +121,7 @@ public final class LoginModel extends AbstractModel<LoginPresenterContract>
                         if (listener != null) {
                             listener.loadSuccess(result);
                         }
-                        LoginApi.reportVerifyFailure(alias, result.getCode(), result.getMsg());
+                        LoginApi.reportVerifyFailure(requestUrl, result.getCode(), result.getMsg());
                         break;
                 }
             } catch (Exception e) {

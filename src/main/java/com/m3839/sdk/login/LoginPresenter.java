@@ -79,8 +79,7 @@ public final class LoginPresenter extends AbstractPresenter
                     SharedDataUtil.setLoginFirstTime(System.currentTimeMillis() / 1000);
                     PreferencesUtils.saveUserLoginRecord(
                             new LoginRecord(uid, nick, type, token, avatar, behaviorAuth).toJson());
-                    ((LoginView) presenter.view).
-                            onLoginSuccess(loginResult);
+                    v.onLoginSuccess(loginResult);
                     break;
                 case 2002:
                     v.onUserBanned(loginResult.getData().getContent(),

@@ -37,7 +37,7 @@ public final class UserInfoResponseListener implements OnHttpRequestListener {
         JSONObject json = new JSONObject(response);
         int errorCode = json.optInt("code");
         String errorMsg = json.optString("msg");
-        LogUtils.i(LoginModel.getUserInfoTag(model), "loadUserExtInfo code:" + errorCode + ":" + errorMsg);
+        LogUtils.i(LoginModel.getLogTag(model), "loadUserExtInfo code:" + errorCode + ":" + errorMsg);
         if (errorCode == 1000) {
             JSONObject dataJson = json.optJSONObject("data");
             int age = dataJson.optInt("age");
