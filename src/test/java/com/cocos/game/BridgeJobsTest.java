@@ -38,7 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Game jobs 1, 6, 7 and 9-12, started from AppActivity's bridge methods as the game's scripts call them. */
+/**
+ * The lifecycle, compliance, announcements, cloud saves, analytics, reward ads and utilities,
+ * started from AppActivity's bridge methods as the game's scripts call them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeJobsTest {
     private static final String LOG = "JtysActivity: ";

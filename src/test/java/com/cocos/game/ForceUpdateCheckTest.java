@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Responses;
 
-/** Game job 8: checkForceUpdateSdk runs the aux startup flow and logs its result. */
+/** checkForceUpdateSdk runs the aux startup flow and logs its result. */
 @RunWith(RobolectricTestRunner.class)
 public class ForceUpdateCheckTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Responses;
 
-/** Game jobs 2–5: init, login through the client app, the user getters and logout, from the bridge. */
+/** Init, login through the client app, the user getters and logout, from the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private static final String SUCCESS = "CocosJs: window.loginSdkCallback('success')";

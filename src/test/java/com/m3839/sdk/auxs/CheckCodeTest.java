@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Activation and gift codes (Aux 2–4), started from HykbAuxSDK after init as a game does. */
+/** Activation and gift codes and their UI info, started from HykbAuxSDK after init as a game does. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckCodeTest {
     static final String DEVICE = "test-device";

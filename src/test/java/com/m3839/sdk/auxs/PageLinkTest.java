@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Client;
 import testsupport.Responses;
 
-/** Aux 6: openPageDetail and joinQQGroup over the links fetch (game/forceSdk/pageTurn). */
+/** openPageDetail and joinQQGroup over the links fetch (game/forceSdk/pageTurn). */
 @RunWith(RobolectricTestRunner.class)
 public class PageLinkTest {
     private static final String PAGE_TURN = "game/forceSdk/pageTurn";

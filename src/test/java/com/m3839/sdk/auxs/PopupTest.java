@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import testsupport.Client;
 import testsupport.Responses;
 
-/** Aux 5: openBizDialog and openCommentDialog, their buttons and links. */
+/** openBizDialog and openCommentDialog, their buttons and links. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
     /** Page 1: one button and a content link with an app link; page 3: no title, no button; page 4: two buttons. */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Client;
 import testsupport.Responses;
 
-/** Aux job 1: HykbAuxSDK.init through StartupFlow, against the API stand-in. */
+/** HykbAuxSDK.init through StartupFlow, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupFlowTest {
 
