@@ -38,7 +38,7 @@ public final class StartupFlow implements IFlow, FlowHost {
     }
 
     public static void requestConfig(StartupFlow flow) {
-        flow.controller.model.requestConfig(new FlowRequestListener(flow.controller));
+        flow.start();
     }
 
     @Override
